@@ -1,0 +1,88 @@
+package Lorraren.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the game as the launcher does and plays it through its own views. */
+final class Play {
+	static ActivityController<IgraActivity> game;
+
+	static final Intent LAUNCH = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+	/** The settings screen's preferences. */
+	static SharedPreferences settings() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Starts the game past its first-run dialogs, from a stored grid and score (grid null: none stored). */
+	static IgraActivity start(String grid, int score) {
+		settings().edit().putInt("gameVersionCode", 1).commit();
+		game = Robolectric.buildActivity(IgraActivity.class, LAUNCH);
+		SharedPreferences.Editor stored = game.get().getPreferences(Context.MODE_PRIVATE).edit();
+		if (grid != null) stored.putString("grid", grid);
+		stored.putInt("score", score).commit();
+		game.setup();
+		idle();
+		return game.get();
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	static GridView grid(IgraActivity a) {
+		return (GridView) a.findViewById(R.id.gridView1);
+	}
+
+	static void tap(IgraActivity a, int... positions) {
+		for (int p : positions) grid(a).performItemClick(null, p, 0);
+		idle();
+	}
+
+	static void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	/** A view of the menu page (pager page 0). */
+	static View menu(IgraActivity a, int id) {
+		return a.findViewById(R.id.menu).findViewById(id);
+	}
+
+	/** A view of the statistics page (pager page 2). */
+	static View stats(IgraActivity a, int id) {
+		return a.findViewById(R.id.stats).findViewById(id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the options menu item with the given title. */
+	static void option(IgraActivity a, int title) {
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(a.getString(title))) a.onOptionsItemSelected(menu.getItem(i));
+		idle();
+	}
+
+	/** The drawable resource a cell of a grid is shown with. */
+	static int tile(GridView g, int position) {
+		ImageView cell = (ImageView) g.getAdapter().getView(position, null, g);
+		return shadowOf(cell.getDrawable()).getCreatedFromResId();
+	}
+}
