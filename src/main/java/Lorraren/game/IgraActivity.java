@@ -1227,7 +1227,7 @@ private void endgame(){
 public void onResume(){
 	super.onResume();
 	Log.d("Resume"," ");
-		if (getPreferences(Context.MODE_PRIVATE).getBoolean("dontsleep", true)){	
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dontsleep", true)){	
 	    this.pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    // Taken on every resume while "dontsleep" is set (default true); onPause releases it.
 	    this.wl = this.pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "The Numbers");
@@ -1281,12 +1281,12 @@ public void onPause() {
 		editor.putBoolean("randommode",rmode);
 		editor.putBoolean("landmode",lmode);	
 		editor.commit();
-	this.wl.release();
+	if (wl != null && wl.isHeld()) wl.release();
 	
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     if(!prefs.getBoolean("sysBrightness", true)){
     	WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();    	
-        layoutParams.screenBrightness = prefs.getInt("default_brightness", 80);        
+        layoutParams.screenBrightness = getPreferences(Context.MODE_PRIVATE).getInt("default_brightness", 80);        
         this.getWindow().setAttributes(layoutParams);
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 public final class Prefs extends PreferenceActivity implements OnSharedPreferenceChangeListener {
-private final static String	  PREFERENCE_KEY = "seekBarPreference";
+private final static String	  PREFERENCE_KEY = "brightness";
   @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +45,31 @@ final class Play {
 		return game.get();
 	}
 
+	/** Opens the settings from the menu page; the game finishes on the way. */
+	static ActivityController<Prefs> openSettings(IgraActivity a) {
+		click(menu(a, R.id.button2));
+		game.pause().stop().destroy();
+		return Robolectric.buildActivity(Prefs.class, shadowOf(a).getNextStartedActivity()).setup();
+	}
+
+	/** Leaves the settings, which start the game again. */
+	static IgraActivity leave(ActivityController<Prefs> settings) {
+		idle();
+		settings.pause().stop().destroy();
+		game = Robolectric.buildActivity(IgraActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup();
+		idle();
+		return game.get();
+	}
+
+	/** Sets a check box or list on the settings screen and comes back to the game. */
+	static IgraActivity set(IgraActivity a, String key, Object value) {
+		ActivityController<Prefs> settings = openSettings(a);
+		Preference p = settings.get().findPreference(key);
+		if (p instanceof CheckBoxPreference) ((CheckBoxPreference) p).setChecked((Boolean) value);
+		else ((ListPreference) p).setValue((String) value);
+		return leave(settings);
+	}
+
 	static void idle() {
 		ShadowLooper.idleMainLooper();
 	}
@@ -54,6 +85,17 @@ final class Play {
 
 	static void click(View v) {
 		v.performClick();
+		idle();
+	}
+
+	/** Presses and holds the first row of the grid, on its left or right half. */
+	static void longPress(IgraActivity a, boolean left) {
+		game.windowFocusChanged(true);
+		GridView g = grid(a);
+		float x = left ? g.getWidth() / 4 : g.getWidth() * 3 / 4, y = g.getPaddingTop() + 5;
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
