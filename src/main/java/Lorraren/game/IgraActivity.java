@@ -504,6 +504,7 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 		// 0 is SCROLL_STATE_IDLE; the strip is rebuilt only once scrolling stops.
 		if (scrollState == 0){
 			 int num_rows;
+			 last = new int[num_cells];
 			 firstVisiblePos = view.getFirstVisiblePosition();			
 			// Index of the top visible row, e.g. first visible position 45 with 9 columns is row
 			// 5.
@@ -562,7 +563,7 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
         line = true;
    		x++;
    		int first_not_null = 0;
-   		int last_not_null = items.length;
+   		int last_not_null = items.length - 1;
 		switch (x) {
 		case 1:
 			firstValue = items[position];
@@ -792,7 +793,7 @@ public void unselect(int x) {
 	}
 	adapter = new ImageAdapter(this, items);
 	state = gridview.onSaveInstanceState();
-	adapter.notifyDataSetInvalidated();
+	gridview.setAdapter(adapter);
 	gridview.onRestoreInstanceState(state);		
 	state = null;
 	adapter = null;
@@ -866,6 +867,7 @@ public void getundo() {
 		gview(gridview, items);
 		score = undoscore;
 		scoretext.setText(": " + score);
+		getPreferences(Context.MODE_PRIVATE).edit().putInt("score", score).commit();
 		Statistic();
 	}
 	podSkazki();
@@ -1553,9 +1555,7 @@ public void new_game(int[] arr) {//"Создание новой игры"
 public String save() {
 	Log.d("save"," ");
 	
-	 if (firstPosition != 0) {
-			unselect(firstPosition);
-		}
+	 unselect(firstPosition);
 	 scanIndex=0;								
 	 secondPosition=firstPosition=secondPosition=
 		valueSum=firstValue=secondValue=x=0;
@@ -1944,8 +1944,8 @@ text5.setOnClickListener(new OnClickListener() {
         			toast.show();
         		} else {
 					Statistic();
-					// Sets the adapter again so the grid redraws with the blue hint cells.
-					gridview.setAdapter(adapter);
+					// Redraws the grid with the blue hint cells.
+					gview(gridview, items);
 					// Scrolls so the second hint cell sits about mid-screen, using half a screen
 					// of rows times the columns: fh 800 and columnWidth 80 give 800 / 160 = 5
 					// rows, 45 cells before it.
@@ -2012,6 +2012,15 @@ dialog.show();
     		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     		dialog.setContentView(R.layout.changenumber);
     		dialog.setCancelable(true);
+    		// Every way out (a digit, the close button, Back) cancels: the spent bonus is stored.
+    		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    			@Override
+    			public void onCancel(DialogInterface d) {
+    				change_number = false;
+    				getPreferences(Context.MODE_PRIVATE).edit().putInt("use_bonus", use_bonus).commit();
+    				Statistic();
+    			}
+    		});
 
     		TextView text1 = (TextView) dialog.findViewById(R.id.textView1);
     		text1.setOnClickListener(new OnClickListener() {

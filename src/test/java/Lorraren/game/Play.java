@@ -2,6 +2,7 @@ package Lorraren.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the game as the launcher does and plays it through its own views. */
@@ -40,9 +42,24 @@ final class Play {
 		SharedPreferences.Editor stored = game.get().getPreferences(Context.MODE_PRIVATE).edit();
 		if (grid != null) stored.putString("grid", grid);
 		stored.putInt("score", score).commit();
-		game.setup();
+		return launch(game);
+	}
+
+	static IgraActivity launch(ActivityController<IgraActivity> controller) {
+		game = controller.setup();
 		idle();
 		return game.get();
+	}
+
+	/** Leaves the game and starts it again as the launcher does. */
+	static IgraActivity restart() {
+		game.pause().stop().destroy();
+		return launch(Robolectric.buildActivity(IgraActivity.class, LAUNCH));
+	}
+
+	/** Presses a button of the dialog on top. */
+	static void answer(int button) {
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
 	}
 
 	/** Opens the settings from the menu page; the game finishes on the way. */
@@ -56,9 +73,7 @@ final class Play {
 	static IgraActivity leave(ActivityController<Prefs> settings) {
 		idle();
 		settings.pause().stop().destroy();
-		game = Robolectric.buildActivity(IgraActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup();
-		idle();
-		return game.get();
+		return launch(Robolectric.buildActivity(IgraActivity.class, shadowOf(settings.get()).getNextStartedActivity()));
 	}
 
 	/** Sets a check box or list on the settings screen and comes back to the game. */
@@ -99,6 +114,17 @@ final class Play {
 		idle();
 	}
 
+	/** Drags a finger down the grid by dy pixels (up when negative) and lets it come to rest. */
+	static void drag(IgraActivity a, int dy) {
+		GridView g = grid(a);
+		int x = g.getWidth() / 2, y = dy > 0 ? 20 : g.getHeight() - 20;
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			g.dispatchTouchEvent(MotionEvent.obtain(0, i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, y + dy, 0));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+	}
+
 	/** A view of the menu page (pager page 0). */
 	static View menu(IgraActivity a, int id) {
 		return a.findViewById(R.id.menu).findViewById(id);
@@ -122,9 +148,9 @@ final class Play {
 		idle();
 	}
 
-	/** The drawable resource a cell of a grid is shown with. */
+	/** The drawable resource a cell on screen is shown with. */
 	static int tile(GridView g, int position) {
-		ImageView cell = (ImageView) g.getAdapter().getView(position, null, g);
+		ImageView cell = (ImageView) g.getChildAt(position - g.getFirstVisiblePosition());
 		return shadowOf(cell.getDrawable()).getCreatedFromResId();
 	}
 }

@@ -97,7 +97,7 @@ public class SettingsTest {
 		IgraActivity a = Play.set(Play.start(null, 0), "listPref", "3");
 		assertEquals(9, Play.grid(a).getNumColumns());
 		Play.click(Play.menu(a, R.id.button1));
-		Play.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		Play.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(15, Play.grid(a).getNumColumns());
 		assertEquals(" 1", Play.text(a.findViewById(R.id.stats), R.id.texttotalgamesL));
 	}
