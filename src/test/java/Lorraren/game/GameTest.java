@@ -36,6 +36,12 @@ public class GameTest {
 		return shadowOf(Play.game.get()).getNextStartedActivity().getDataString();
 	}
 
+	/** Buys from the bonus shop of the statistics page: textView1 a hint, textView2 a digit change. */
+	static void shop(IgraActivity a, int item) {
+		Play.click(Play.stats(a, R.id.bonusbutton));
+		Play.click(ShadowDialog.getLatestDialog().findViewById(item));
+	}
+
 	@Test
 	public void pairsOfNeighboursAreCrossedOut() {
 		IgraActivity a = Play.start("123456789" + "100900005" + "984855721", 0);
@@ -170,8 +176,7 @@ public class GameTest {
 	public void hintMarksTheFirstPairEvenAfterABadPair() {
 		IgraActivity a = Play.start(null, 12); // 12 points in 9 columns: 1 bonus
 		Play.tap(a, 2, 5);
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView1));
+		shop(a, R.id.textView1);
 		GridView g = Play.grid(a);
 		int blue = a.getResources().getColor(R.color.blue_color);
 		for (int cell : new int[] {8, 9})
@@ -182,22 +187,19 @@ public class GameTest {
 	@Test
 	public void changingADigitSpendsTwoBonus() {
 		IgraActivity a = Play.start(null, 23); // 2 bonus
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView2));
+		shop(a, R.id.textView2);
 		Play.tap(a, 0);
 		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView5));
 		assertEquals("5" + OPENING.substring(1), a.save());
 		assertEquals(": 0", Play.text(a.findViewById(R.id.stats), R.id.textbonus));
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView2));
+		shop(a, R.id.textView2);
 		assertEquals(a.getString(R.string.bonus_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void backingOutOfTheDigitPickerReturnsToPlay() {
 		IgraActivity a = Play.start(null, 23);
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView2));
+		shop(a, R.id.textView2);
 		Play.tap(a, 0);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		picker.onBackPressed();
@@ -209,12 +211,10 @@ public class GameTest {
 	@Test
 	public void bonusShopRefusesWithoutBonusOrWithoutAPair() {
 		IgraActivity a = Play.start(null, 0);
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView1));
+		shop(a, R.id.textView1);
 		assertEquals(a.getString(R.string.bonus_error), ShadowToast.getTextOfLatestToast());
 		a = Play.start("12", 12);
-		Play.click(Play.stats(a, R.id.bonusbutton));
-		Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.textView1));
+		shop(a, R.id.textView1);
 		assertEquals(a.getString(R.string.notTips), ShadowToast.getTextOfLatestToast());
 	}
 
