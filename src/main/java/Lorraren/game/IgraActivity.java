@@ -1251,9 +1251,10 @@ public void onResume(){
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
-		else
+		else {
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);		
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		}
 	// On the first resume, onCreate has already built everything; later resumes reapply
 	// preferences and reload statistics.
 	if (!start){

@@ -36,13 +36,16 @@ public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 @Override
 protected void onDestroy() {
     // Unregister before leaving so this destroyed activity gets no further change callbacks. Every
-    // exit from settings then starts IgraActivity again.
+    // exit from settings, though not a recreation for a configuration change, then starts
+    // IgraActivity again.
     getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    if (getChangingConfigurations() == 0) {
    	Intent myintent = new Intent();
 	myintent.setClass(this, IgraActivity.class);
 	startActivity(myintent); 
 	
 	this.finish();
+    }
 super.onDestroy();
 }
 

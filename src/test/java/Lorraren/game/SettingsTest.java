@@ -3,9 +3,12 @@ package Lorraren.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.PowerManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -26,6 +30,18 @@ public class SettingsTest {
 		for (String key : new String[] {"nightmode", "listPref", "xlistPref", "long_click_listPref", "hodi",
 				"top_line", "fullscreen", "dontsleep", "sysBrightness", "brightness"})
 			assertNotNull(key, p.findPreference(key));
+	}
+
+	@Test
+	public void rotatingTheSettingsStartsNoSecondGameAndLeavingStartsOne() {
+		ActivityController<Prefs> settings = Play.openSettings(Play.start(null, 0));
+		Configuration turned = new Configuration(settings.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		settings.configurationChange(turned);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		settings.pause().stop().destroy();
+		assertEquals(IgraActivity.class.getName(),
+				shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
