@@ -1,6 +1,5 @@
 package Lorraren.game;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(IgraActivity.class, launch).setup();
+		Robolectric.buildActivity(IgraActivity.class, Play.LAUNCH).setup();
 		ShadowLooper.idleMainLooper();
 		Bitmap screen = ShadowInstrumentation.getInstrumentation().getUiAutomation().takeScreenshot();
 		File png = new File("target/screen.png");
