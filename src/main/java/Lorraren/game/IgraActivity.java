@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
         viewPager.setAdapter(pagerAdapter);
         // Start on the grid page, with the menu to the left and statistics to the right.
         viewPager.setCurrentItem(1);
-        viewPager.setBackgroundColor(0x00000000);
+        viewPager.setBackgroundColor(Color.TRANSPARENT);
         view.setBackgroundResource(R.drawable.fon);
         
        			     		  
@@ -501,8 +502,8 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		// 0 is SCROLL_STATE_IDLE; the strip is rebuilt only once scrolling stops.
-		if (scrollState == 0){
+		// The strip is rebuilt only once scrolling stops.
+		if (scrollState == SCROLL_STATE_IDLE){
 			 int num_rows;
 			 last = new int[num_cells];
 			 firstVisiblePos = view.getFirstVisiblePosition();			
