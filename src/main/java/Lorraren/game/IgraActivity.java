@@ -284,7 +284,7 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 	       if (getPreferences(Context.MODE_PRIVATE).getString("grid", null) != null)
 	        	load();
 	       	} catch (OutOfMemoryError e){
-	    		  Log.d("gview",String.format("catch Out Of Memory error"));
+	    		  Log.d("gview","catch Out Of Memory error");
 	    		  // Falls back to the 27-cell opening layout when the grid is too large to build.
 	    		  items = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9,
 	    		  1, 1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 6, 1, 7, 1, 8, 1, 9 };
@@ -420,10 +420,10 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
    		   final int mNumColumns = num_cells;
    		   int shortestWidth;
    		   fw = f.getWidth();
-   		   shortestWidth = (int) fw;   		 
+   		   shortestWidth = fw;   		 
    		   final int mImageSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
    		   final int availableWidth = shortestWidth
-   					- (0 + 0 + (mNumColumns + 0)
+   					- (mNumColumns
    							* mImageSpacing) - f.getPaddingLeft()
    					- f.getPaddingRight();
    		   // Example: a 720 px wide grid at 2x density has 30 + 20 px of padding, so (720 - 50) /
@@ -447,10 +447,10 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
    					final int mNumColumns = num_cells;
    					int shortestWidth;   					
    					fw = f.getWidth();
-   					shortestWidth = (int) fw;   					
+   					shortestWidth = fw;   					
    					final int mImageSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());  		   		
    					final int availableWidth = shortestWidth
-   							- (0 + 0 + (mNumColumns + 0)
+   							- (mNumColumns
    									* mImageSpacing) - f.getPaddingLeft()
    							- f.getPaddingRight();
    					columnWidth = availableWidth / mNumColumns;
@@ -482,7 +482,6 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 		public boolean onTouch(View v, MotionEvent event) {
 			GridView layout = (GridView) v;
 		    int	X = (int)event.getX();
-		    int	Y = (int)event.getY();	
 			if (X<layout.getWidth()/2){
 				undo_add = true;
 			}
@@ -509,7 +508,7 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 			 firstVisiblePos = view.getFirstVisiblePosition();			
 			// Index of the top visible row, e.g. first visible position 45 with 9 columns is row
 			// 5.
-			num_rows=(int)firstVisiblePos/num_cells;
+			num_rows=firstVisiblePos/num_cells;
 			if (firstVisiblePos ==0){
 				
 				  for (int i = 0; i < num_cells; i++) {
@@ -524,9 +523,9 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 					 // live digit; if none is found, the strip keeps that column's row-0 value.
 					 for (int i = 0; i < num_cells; i++) {
 						 for (int j = num_rows; j >= 0; j--) {
-					  last[i] = items[(int) (i + num_cells * j)];
-					  if ((items[(int) (i + num_cells * j)] !=0) & (items[(int) (i + num_cells * j)] !=10) &
-							  (items[(int) (i + num_cells * j)] !=11) & (items[(int) (i + num_cells * j)] !=20))
+					  last[i] = items[i + num_cells * j];
+					  if ((items[i + num_cells * j] !=0) & (items[i + num_cells * j] !=10) &
+							  (items[i + num_cells * j] !=11) & (items[i + num_cells * j] !=20))
 							 break;
 				   }	
 				}
@@ -641,7 +640,6 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 			{
 				// One-level undo: the grid and score before this match are kept, and replaced by
 				// the next match or by added lines.
-				undo=null;//== сбрасываем массив undo
 				undo = new int[items.length];
 				System.arraycopy(items, 0, undo, 0, items.length);			
 				undoscore = score;		
@@ -695,7 +693,6 @@ public void addlines() {
 			secondPosition=firstPosition=0;
 			valueSum=firstValue=secondValue=x=0;
 			// The undo snapshot is taken before copying, so one undo removes all added lines.
-			undo=null;
 			undo = new int[items.length];
 			System.arraycopy(items, 0, undo, 0, items.length);
 			undoscore = score;
@@ -738,7 +735,7 @@ try {
 				toast.show();
 			}
 			else{
-				Log.d("ADDLINES", String.format("catch Out Of Memory error"));
+				Log.d("ADDLINES", "catch Out Of Memory error");
 				getundo();
 				 Toast toast = Toast.makeText(this,"Error. reached a maximum rows",Toast.LENGTH_SHORT);
 				  toast.setGravity(Gravity.CENTER, 0, 0);
@@ -747,7 +744,7 @@ try {
 }catch (OutOfMemoryError e){
 	// Running out of memory while growing the grid abandons the game and starts a new, counted
 	// one.
-	Log.d("ADDLINES", String.format("catch Out Of Memory error"));
+	Log.d("ADDLINES", "catch Out Of Memory error");
 	new_game(null);
 	 Toast toast = Toast.makeText(this,"Error. reached a maximum rows",Toast.LENGTH_SHORT);
 	  toast.setGravity(Gravity.CENTER, 0, 0);
@@ -927,8 +924,7 @@ public void Statistic() {
 				modetext.setText(" "+getString(R.string.classicmode));
 			
 			// Rows of non-filler cells, e.g. 40 cells in 9 columns count as 4 rows.
-			int countrows = 0;
-			countrows = (int) totalCount / num_cells;// количество строк	
+			int countrows = totalCount / num_cells;// количество строк	
 			
 			counttext.setText(" " + filledCount +
 					" / "
@@ -971,7 +967,6 @@ private void getPrefs() {
 	Log.d("GetPrefs"," ");   	
     SharedPreferences prefs = PreferenceManager
             .getDefaultSharedPreferences(this);    
-    prefs.getBoolean("nightmode",false);
     hodi = prefs.getBoolean("hodi", false);
    
     String long_click_mode = prefs.getString("long_click_listPref", "2");
@@ -1017,8 +1012,8 @@ private void nullline(int firstPosition, int secondPosition) {
 	// removed row, and ends the game when the grid runs out. Any exception starts a new game.
 	Log.d("nullLine"," ");
 	int L1,L2;
-	L1=(int) firstPosition / num_cells;//line 1
-	L2=(int) secondPosition / num_cells;//line 2
+	L1=firstPosition / num_cells;//line 1
+	L2=secondPosition / num_cells;//line 2
 	try {
 		int firstline;
 		boolean line1 = false, line2 = false;
@@ -1036,7 +1031,7 @@ private void nullline(int firstPosition, int secondPosition) {
 			// A row is checked only if it is row 0 or is not the row holding the tail after the
 			// last full row. Example: 30 real cells in 9 columns give 30 / 9 = 3, so row 3, with
 			// only 3 real cells, is never removed this way.
-			if ((L1 == 0) | ((L1) != (int) itlength / num_cells)) {
+			if ((L1 == 0) | ((L1) != itlength / num_cells)) {
 				line1 = true;
 				for (int i = 0; i < num_cells; i++) {
 					if (items[num_cells * L1 + i] != 0) {
@@ -1045,7 +1040,7 @@ private void nullline(int firstPosition, int secondPosition) {
 				}
 			}
 
-			if ((L2 == 0) | ((L2) != (int) itlength / num_cells)) {
+			if ((L2 == 0) | ((L2) != itlength / num_cells)) {
 				line2 = true;
 				for (int i = 0; i < num_cells; i++) {
 					if (items[num_cells * L2 + i] != 0) {
@@ -1530,7 +1525,7 @@ public void new_game(int[] arr) {//"Создание новой игры"
         	    	gridview.setOnItemClickListener(this);	
         	    	Statistic();	    	
                   }catch (OutOfMemoryError e) {
-        			Log.d("ADDLINES",String.format("catch Out Of Memory error"));
+        			Log.d("ADDLINES","catch Out Of Memory error");
         			new_game(null);
         			Toast toast = Toast.makeText(this,"Sorry. Out Of Memory error",Toast.LENGTH_SHORT);
         			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1613,7 +1608,7 @@ public void dobit() {
 		else { shortestWidth = fh; }
 		// A zero columnWidth makes this throw ArithmeticException, which the catch below swallows,
 		// leaving items unpadded.
-		int hsize = (int) shortestWidth / columnWidth  - mode;
+		int hsize = shortestWidth / columnWidth  - mode;
 		int lenght = hsize * num_cells;
 			
 	scsize = (num_cells - items.length % num_cells);
