@@ -53,11 +53,11 @@ import java.util.Random;
 
 public class IgraActivity extends Activity implements OnItemClickListener, OnItemLongClickListener{
     /**
-     * x counts taps in the current pair attempt (1 = first pick, 2 = second); the other fields
-     * hold the two picks and scratch counters shared by several methods, and all are reset to 0
+     * taps counts the taps in the current pair attempt (1 = first pick, 2 = second); the other
+     * fields hold the two picks and scratch counters shared by several methods, and all are reset to 0
      * after each attempt.
      */
-    int x, secondValue, firstValue,valueSum,scanIndex,firstPosition,secondPosition,filledCount,totalCount ;
+    int taps, secondValue, firstValue,valueSum,scanIndex,firstPosition,secondPosition,filledCount,totalCount ;
     /**
      * schet and line are recomputed on every second tap: schet is true when only crossed-out cells
      * lie between the picks in reading order, line is true when the picks share a column with only
@@ -561,10 +561,10 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
    		if (!change_number){
    		schet = true;
         line = true;
-   		x++;
+   		taps++;
    		int first_not_null = 0;
    		int last_not_null = items.length - 1;
-		switch (x) {
+		switch (taps) {
 		case 1:
 			firstValue = items[position];
 			// Adding 11 marks the cell as selected and switches it to the selected tile; unselect
@@ -655,24 +655,24 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
 			 					  // Reset so the next tap starts a new pair.
 			 					  scanIndex=0;								
 					secondPosition=firstPosition=secondPosition=
-					valueSum=firstValue=secondValue=x=0;			
+					valueSum=firstValue=secondValue=taps=0;			
 			
 			break;
-		// A third tap only happens if x was not reset; it clears the selection and restarts.
+		// A third tap only happens if taps was not reset; it clears the selection and restarts.
 		default:
 			unselect(firstPosition);
-			x = 0;
+			taps = 0;
 			 scanIndex=0;								
 			 secondPosition=firstPosition=secondPosition=
-				valueSum=firstValue=secondValue=x=0;
+				valueSum=firstValue=secondValue=taps=0;
 			break;
 		}
 		}else changeDialog(position);
    	}
-    	else { unselect(position); x = 0; 
+    	else { unselect(position); taps = 0; 
     			scanIndex=0;								
 				secondPosition=firstPosition=secondPosition=
-				valueSum=firstValue=secondValue=x=0;
+				valueSum=firstValue=secondValue=taps=0;
     			}
     }    
 /**
@@ -691,7 +691,7 @@ public void addlines() {
 	else for (int i = 0; i < items.length; i++) if (items[i] > 10) items[i] = items[i] - 11; 
 			scanIndex=0;
 			secondPosition=firstPosition=0;
-			valueSum=firstValue=secondValue=x=0;
+			valueSum=firstValue=secondValue=taps=0;
 			// The undo snapshot is taken before copying, so one undo removes all added lines.
 			undo = new int[items.length];
 			System.arraycopy(items, 0, undo, 0, items.length);
@@ -778,13 +778,13 @@ if (gv==gridview){
 	}
 }
 /**
- * The parameter x shadows the tap counter field. A code above 10 is turned back into its digit; an
+ * A code above 10 is turned back into its digit; an
  * out-of-range index clears every selection instead.
  */
-public void unselect(int x) {
+public void unselect(int position) {
 	Log.d("unselect"," ");
 	try{
-	if (items[x]>10) items[x]=items[x] - 11;}
+	if (items[position]>10) items[position]=items[position] - 11;}
 	catch (ArrayIndexOutOfBoundsException e){
 		for (int i = 0; i < items.length; i++) if (items[i] > 10) items[i] = items[i] - 11;
 		select=false;
@@ -857,7 +857,7 @@ public void getundo() {
 	}
 	 scanIndex=0;								
 	 secondPosition=firstPosition=secondPosition=
-		valueSum=firstValue=secondValue=x=0; 
+		valueSum=firstValue=secondValue=taps=0; 
 	if (undo != null) {
 		items = new int[undo.length];
 		System.arraycopy(undo, 0, items, 0, undo.length);
@@ -955,7 +955,7 @@ public void onDestroy(){
       }
      scanIndex=0;								
      secondPosition=firstPosition=secondPosition=
-    	valueSum=firstValue=secondValue=x=0;
+    	valueSum=firstValue=secondValue=taps=0;
 	 super.onDestroy();
 }
 /**
@@ -986,7 +986,7 @@ private void getPrefs() {
 		}
      scanIndex=0;								
      secondPosition=firstPosition=secondPosition=
-     valueSum=firstValue=secondValue=x=0;
+     valueSum=firstValue=secondValue=taps=0;
     
 if (start) {
 	new_game(null);
@@ -1455,7 +1455,7 @@ public void new_game(int[] arr) {//"Создание новой игры"
 		}
  		 scanIndex=0;								
  		 secondPosition=firstPosition=secondPosition=
- 			valueSum=firstValue=secondValue=x=0;
+ 			valueSum=firstValue=secondValue=taps=0;
  		 
           // The bundle keeps the padded array; the preferences copy below is the compact digit
           // string.
@@ -1555,16 +1555,16 @@ public String save() {
 	 unselect(firstPosition);
 	 scanIndex=0;								
 	 secondPosition=firstPosition=secondPosition=
-		valueSum=firstValue=secondValue=x=0;
+		valueSum=firstValue=secondValue=taps=0;
 	int[] saveitm = new int[items.length];
-	int y3 = 0;
+	int fillers = 0;
 	for (int j = 0; j < items.length; j++) {
 		if (items[j] < 10) {
 			saveitm[j] = items[j];
-		} else y3++;
+		} else fillers++;
 	}
-	int[] saveitm2 = new int[saveitm.length - y3];
-	System.arraycopy(saveitm, 0, saveitm2, 0, saveitm.length - y3);
+	int[] saveitm2 = new int[saveitm.length - fillers];
+	System.arraycopy(saveitm, 0, saveitm2, 0, saveitm.length - fillers);
 	return toItemsString(saveitm2);
 }
 
@@ -1609,7 +1609,7 @@ public void dobit() {
 		// A zero columnWidth makes this throw ArithmeticException, which the catch below swallows,
 		// leaving items unpadded.
 		int hsize = shortestWidth / columnWidth  - mode;
-		int lenght = hsize * num_cells;
+		int length = hsize * num_cells;
 			
 	scsize = (num_cells - items.length % num_cells);
 	if (scsize < num_cells) {
@@ -1622,8 +1622,8 @@ public void dobit() {
 		System.arraycopy(ext, 0, items, 0, items.length);
 	}	
 	
-    if (lenght> items.length){
-    	int[ ] ext = new int[lenght];
+    if (length> items.length){
+    	int[ ] ext = new int[length];
 		System.arraycopy(items, 0, ext, 0, items.length);
 		for (int i = items.length; i < ext.length; i++) {
 			ext[i] = 10;
