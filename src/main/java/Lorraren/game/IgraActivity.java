@@ -418,11 +418,9 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
    		   // replaces it with the real value.
    		   fh = f.getHeight();
    		   final int mNumColumns = num_cells;
-   		   int shortestWidth;
    		   fw = f.getWidth();
-   		   shortestWidth = fw;   		 
    		   final int mImageSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
-   		   final int availableWidth = shortestWidth
+   		   final int availableWidth = fw
    					- (mNumColumns
    							* mImageSpacing) - f.getPaddingLeft()
    					- f.getPaddingRight();
@@ -445,11 +443,9 @@ public class IgraActivity extends Activity implements OnItemClickListener, OnIte
    					final View f = gridview;
    					fh = f.getHeight();
    					final int mNumColumns = num_cells;
-   					int shortestWidth;   					
    					fw = f.getWidth();
-   					shortestWidth = fw;   					
    					final int mImageSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());  		   		
-   					final int availableWidth = shortestWidth
+   					final int availableWidth = fw
    							- (mNumColumns
    									* mImageSpacing) - f.getPaddingLeft()
    							- f.getPaddingRight();
@@ -1594,21 +1590,21 @@ public void dobit() {
 		/* Fill an extra row/column if we're fitting a non-uniform
 		 * number of items
 		 */
-		int shortestWidth;
+		int side;
 		// Portrait uses the longer side of the grid and landscape the shorter, so hsize is the
 		// number of rows that fit; landscape drops one more row.
 		if (lmode) mode = 1;
 		if (lmode){
 			if (fh < fw ) {
-				shortestWidth = fh; }
-			else { shortestWidth = fw; }
+				side = fh; }
+			else { side = fw; }
 		}
 		else if (fh < fw ) {
-			shortestWidth = fw; }
-		else { shortestWidth = fh; }
+			side = fw; }
+		else { side = fh; }
 		// A zero columnWidth makes this throw ArithmeticException, which the catch below swallows,
 		// leaving items unpadded.
-		int hsize = shortestWidth / columnWidth  - mode;
+		int hsize = side / columnWidth  - mode;
 		int length = hsize * num_cells;
 			
 	scsize = (num_cells - items.length % num_cells);
