@@ -54,8 +54,8 @@ import java.util.Random;
 public class IgraActivity extends Activity implements OnItemClickListener, OnItemLongClickListener{
     /**
      * taps counts the taps in the current pair attempt (1 = first pick, 2 = second); the other
-     * fields hold the two picks and scratch counters shared by several methods, and all are reset to 0
-     * after each attempt.
+     * fields hold the two picks and scratch counters shared by several methods, and all are reset
+     * to 0 after each attempt.
      */
     int taps, secondValue, firstValue,valueSum,scanIndex,firstPosition,secondPosition,filledCount,totalCount ;
     /**
@@ -774,8 +774,8 @@ if (gv==gridview){
 	}
 }
 /**
- * A code above 10 is turned back into its digit; an
- * out-of-range index clears every selection instead.
+ * A code above 10 is turned back into its digit; an out-of-range index clears every selection
+ * instead.
  */
 public void unselect(int position) {
 	Log.d("unselect"," ");
